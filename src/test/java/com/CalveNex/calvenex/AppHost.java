@@ -69,10 +69,11 @@ final class AppHost {
     /** Starts MainActivity with the intent that the splash sent, and waits until its loading is over. */
     static MainActivity startMain(Intent intent) {
         createProviders();
+        Dialog before = ShadowDialog.getLatestDialog();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && !dialog.isShowing();
+            return dialog != null && dialog != before && !dialog.isShowing();
         });
         return activity;
     }
