@@ -78,10 +78,10 @@ final class AppHost {
         return activity;
     }
 
-    /** Runs the main looper, with the network's threads, until the condition holds (15 s at most). */
+    /** Runs the main looper, with the network's threads, for 50 ms and on until the condition holds (15 s at most). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -91,8 +91,7 @@ final class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (!condition.getAsBoolean());
     }
 
     /** The colour at the middle of the picture that an ImageView shows. */
