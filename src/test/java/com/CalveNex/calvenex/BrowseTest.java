@@ -86,13 +86,9 @@ public class BrowseTest {
         throw new AssertionError("no row " + name);
     }
 
-    private List<String> search(String text) {
+    private void searchShows(String text, List<String> expected) {
         ((SearchView) find(R.id.sv1)).setQuery(text, false);
-        ListView list = find(R.id.lvPeople);
-        AppHost.waitFor(() -> true);
-        SystemClock.sleep(200);
-        AppHost.waitFor(() -> true);
-        return names(list.getAdapter());
+        AppHost.waitFor(() -> names(((ListView) find(R.id.lvPeople)).getAdapter()).equals(expected));
     }
 
     private void openDetails(int tile, String name) {
@@ -155,11 +151,11 @@ public class BrowseTest {
     @Test
     public void searchMatchesNameAddressAndContactIgnoringCase() {
         openCategory(0);
-        assertEquals(List.of("Silk Stitch"), search("kANDY"));
-        assertEquals(List.of("Royal Tailors"), search("ROYAL"));
-        assertEquals(List.of("Silk Stitch"), search("kamala"));
-        assertEquals(List.of(), search("0812"));
-        assertEquals(List.of("Royal Tailors", "Silk Stitch"), search(""));
+        searchShows("kANDY", List.of("Silk Stitch"));
+        searchShows("ROYAL", List.of("Royal Tailors"));
+        searchShows("kamala", List.of("Silk Stitch"));
+        searchShows("0812", List.of());
+        searchShows("", List.of("Royal Tailors", "Silk Stitch"));
     }
 
     @Test
