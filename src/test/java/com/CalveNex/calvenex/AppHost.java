@@ -62,7 +62,7 @@ final class AppHost {
         }
     }
 
-    static void createProviders() {
+    private static void createProviders() {
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(PICASSO_AUTHORITY).close();
     }
 
@@ -101,6 +101,12 @@ final class AppHost {
         }
         android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    /** The intent that Android's launcher sends to start the app. */
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     static Intent nextStarted(Activity activity) {

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command (not a test: the plain test run leaves it out): starts the service's
@@ -30,9 +29,7 @@ public class AppLauncher {
     public void start() throws Exception {
         Process service = AppHost.startService();
         try {
-            AppHost.createProviders();
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Intent launcher = AppHost.launcherIntent();
             Act_Splash splash = Robolectric.buildActivity(Act_Splash.class, launcher).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             MainActivity main = AppHost.startMain(AppHost.nextStarted(splash));

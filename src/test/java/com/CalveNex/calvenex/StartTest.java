@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +22,7 @@ public class StartTest {
     @Test
     public void splashOpensTheMainScreenAfterThreeSeconds() throws Exception {
         AppHost.pointAtNothing();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launcher = AppHost.launcherIntent();
         assertEquals(Act_Splash.class.getName(), launcher.getComponent().getClassName());
         ActivityController<Act_Splash> splash = Robolectric.buildActivity(Act_Splash.class, launcher).setup();
 
