@@ -55,18 +55,24 @@ public class Frag_LoadProfessionals_List extends Fragment {
     private String selectedCategory;
     private ArrayAdapter<String> adapter;
 
+    public Frag_LoadProfessionals_List() {
+    }
+
     /**
      * The argument must parse as an int between 0 and 11, or setSelection below either throws or
-     * is ignored.
+     * is ignored. It is kept in the arguments, so a recreated fragment shows the same category.
      */
     public Frag_LoadProfessionals_List(String selectedCategory) {
-        this.selectedCategory = selectedCategory;
+        Bundle arguments = new Bundle();
+        arguments.putString("selectedCategory", selectedCategory);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        selectedCategory = getArguments().getString("selectedCategory");
     }
 
     @Override

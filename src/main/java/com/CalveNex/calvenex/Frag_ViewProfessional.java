@@ -40,13 +40,19 @@ public class Frag_ViewProfessional extends Fragment {
     private String openSun="", openMon="", openTue="", openWed="", openThu="", openFri="", openSat="";
     private String closeSun="", closeMon="", closeTue="", closeWed="", closeThu="", closeFri="", closeSat="";
 
+    public Frag_ViewProfessional() {
+    }
+
     public Frag_ViewProfessional(ListViewUserData listViewUserData) {
-        this.listViewUserData = listViewUserData;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("listViewUserData", listViewUserData);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listViewUserData = (ListViewUserData) getArguments().getSerializable("listViewUserData");
     }
 
     @Override
@@ -115,7 +121,7 @@ public class Frag_ViewProfessional extends Fragment {
 
 
         // have gallery images
-        if(urlList.size() > 0){
+        if(urlList != null && urlList.size() > 0){
 
             for(int i=0; i<urlList.size(); i++){
 

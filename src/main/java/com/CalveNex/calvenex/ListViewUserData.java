@@ -1,9 +1,11 @@
 package com.CalveNex.calvenex;
 
+import java.io.Serializable;
+
 /**
  * One vendor of the list service, as MainActivity parses it. url is the business logo's address.
  */
-public class ListViewUserData {
+public class ListViewUserData implements Serializable {
 
     private String id;
     private String category;

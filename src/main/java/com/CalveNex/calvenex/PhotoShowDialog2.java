@@ -31,20 +31,28 @@ public class PhotoShowDialog2 extends DialogFragment {
     private ArrayList urlList = new ArrayList<>();
     private String galleryPath;
 
-    /**
-     * position must be a valid index into urlData, or the first load in onViewCreated throws.
-     */
-    public PhotoShowDialog2(int position, ArrayList urlData) {
+    public PhotoShowDialog2() {
 
         galleryPath = "http://www.photo-host.example/sites/default/files/";
-        this.curPosition = position;
-        this.urlList = urlData;
+    }
+
+    /**
+     * position must be a valid index into urlData, or the first load in onViewCreated throws. Both
+     * are kept in the arguments, so a recreated dialog shows the same gallery.
+     */
+    public PhotoShowDialog2(int position, ArrayList urlData) {
+        this();
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putSerializable("urlList", urlData);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        curPosition = getArguments().getInt("position");
+        urlList = (ArrayList) getArguments().getSerializable("urlList");
     }
 
     @Override

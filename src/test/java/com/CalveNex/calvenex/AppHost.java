@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,10 +68,10 @@ final class AppHost {
     }
 
     /** Starts MainActivity with the intent that the splash sent, and waits until its loading is over. */
-    static MainActivity startMain(Intent intent) {
+    static ActivityController<MainActivity> startMain(Intent intent) {
         createProviders();
         Dialog before = ShadowDialog.getLatestDialog();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog != before && !dialog.isShowing();

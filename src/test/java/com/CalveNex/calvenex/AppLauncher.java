@@ -32,7 +32,7 @@ public class AppLauncher {
             Intent launcher = AppHost.launcherIntent();
             Act_Splash splash = Robolectric.buildActivity(Act_Splash.class, launcher).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            MainActivity main = AppHost.startMain(AppHost.nextStarted(splash));
+            MainActivity main = AppHost.startMain(AppHost.nextStarted(splash)).get();
 
             View screen = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -37,12 +38,14 @@ public class BrowseTest {
     private static final int[] GALLERY = {0xC62828, 0xEF6C00, 0x283593};
 
     private Process service;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         service = AppHost.startService();
-        main = AppHost.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        controller = AppHost.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = controller.get();
     }
 
     @After
@@ -180,6 +183,9 @@ public class BrowseTest {
 
     @Test
     public void sixOpeningEntriesStartOnMondayAndNoGalleryShowsPlaceholders() {
+        GalleryData noGallery = new GalleryData(); // as "Photo Gallery": "" parses
+        noGallery.setNid("103");
+        ValueHolder.galleryUrlArray.add(noGallery);
         openDetails(3, "Sweet Layers Cakes");
         View details = shown().requireView();
 
@@ -226,6 +232,15 @@ public class BrowseTest {
         window.findViewById(R.id.btnClose).performClick();
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Photo") == null);
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void recreatingTheMainScreenRestoresItsScreensAndPhoto() {
+        openPhoto(1);
+        controller.recreate();
+        main = controller.get();
+
+        showsPicture((PhotoShowDialog2) main.getSupportFragmentManager().findFragmentByTag("Photo"), 1);
     }
 
     private static void swipe(View view, float fromX, float toX) {

@@ -33,7 +33,7 @@ public class StartTest {
 
         Intent next = AppHost.nextStarted(splash.get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = AppHost.startMain(next);
+        MainActivity main = AppHost.startMain(next).get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.FragContainer) instanceof Frag_Categories);
     }
 }
