@@ -89,6 +89,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
@@ -115,13 +121,14 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void ManipulateUserData(String responseData) {
+    /** Returns whether the answer gave the vendor list; otherwise the list stays as it was. */
+    public boolean ManipulateUserData(String responseData) {
 
         try {
             JSONArray jsonArray = new JSONArray(responseData);
             if (jsonArray.length() > 0) {
 
-                listDataArray.clear();
+                listDataArray = new ArrayList<ListViewUserData>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     bizName = "";
                     bizLogoUrl = "";
@@ -214,11 +221,12 @@ public class MainActivity extends AppCompatActivity {
 
                 }
                 ValueHolder.listDataArray = listDataArray;
+                return true;
             }
         } catch (JSONException err) {
 
         }
-
+        return false;
     }
     public void showProgressDialog(){
 
@@ -251,10 +259,11 @@ public class MainActivity extends AppCompatActivity {
         return returnStr;
     }
 
-    private void ManipulateGalleryData(String responseData) {
+    /** Returns whether the answer gave the galleries; otherwise they stay as they were. */
+    private boolean ManipulateGalleryData(String responseData) {
 
 
-        galleryURLList.clear();
+        galleryURLList = new ArrayList<GalleryData>();
 
         try {
             JSONArray jsonArray = new JSONArray(responseData);
@@ -290,11 +299,12 @@ public class MainActivity extends AppCompatActivity {
 
                 }
                 ValueHolder.galleryUrlArray = galleryURLList;
+                return true;
             }
         } catch (JSONException err) {
 
         }
-
+        return false;
     }
 
 
@@ -313,9 +323,10 @@ public class MainActivity extends AppCompatActivity {
                             response = str_backTraceLost[0].trim();
                         }
 
-                        ManipulateUserData(response);
-                        db.deleteAllUserData();
-                        db.insertNote(response);
+                        if (ManipulateUserData(response)) {
+                            db.deleteAllUserData();
+                            db.insertNote(response);
+                        }
                         showAllItemsFromDB();
 
                         getDataFromUrlListAPI();
@@ -359,6 +370,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
@@ -376,9 +388,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
 
-                        ManipulateGalleryData(response);
-                        db.deleteAllURLData();
-                        db.insertURLData(response);
+                        if (ManipulateGalleryData(response)) {
+                            db.deleteAllURLData();
+                            db.insertURLData(response);
+                        }
                         showAllItemsFromURLList();
                         dismissProgressDialog();
                     }
@@ -414,6 +427,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
 

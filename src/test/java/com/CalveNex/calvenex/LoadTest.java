@@ -43,7 +43,7 @@ public class LoadTest {
     }
 
     private MainActivity startMain() {
-        return AppHost.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return AppHost.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
     }
 
     private static ListViewUserData vendor(String id) {
@@ -94,6 +94,24 @@ public class LoadTest {
         assertEquals(5, ValueHolder.listDataArray.size());
         assertEquals(2, ValueHolder.galleryUrlArray.size());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Connection Error!"));
+    }
+
+    @Test
+    public void anEmptyAnswerKeepsTheCachedCopy() throws Exception {
+        service = AppHost.startService();
+        startMain();
+        service.destroy();
+        String vendors = System.getProperty("vendors");
+        System.setProperty("vendors", "/dev/null");
+        try {
+            service = AppHost.startService();
+        } finally {
+            System.setProperty("vendors", vendors);
+        }
+        startMain();
+
+        assertTrue(db.getAllNotes().get(0).getNote().contains("Royal Tailors"));
+        assertTrue(db.getAllURLData().get(0).getNote().contains("gallery1.png"));
     }
 
     @Test
