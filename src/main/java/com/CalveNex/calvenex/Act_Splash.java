@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Act_Splash extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -33,7 +35,7 @@ public class Act_Splash extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // open the main screen after the splash delay
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -45,6 +47,13 @@ public class Act_Splash extends AppCompatActivity {
                 finish();
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay cancels the hand-off.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
