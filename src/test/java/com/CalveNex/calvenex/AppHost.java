@@ -67,16 +67,16 @@ final class AppHost {
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(PICASSO_AUTHORITY).close();
     }
 
-    /** Starts MainActivity with the intent that the splash sent, and waits until its loading is over. */
+    /** Starts MainActivity with the intent that the splash sent, and waits until its loading is over; returns its controller. */
     static ActivityController<MainActivity> startMain(Intent intent) {
         createProviders();
         Dialog before = ShadowDialog.getLatestDialog();
-        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog != before && !dialog.isShowing();
         });
-        return activity;
+        return controller;
     }
 
     /** Runs the main looper, with the network's threads, for 50 ms and on until the condition holds (15 s at most). */
