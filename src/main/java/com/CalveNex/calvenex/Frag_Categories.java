@@ -40,18 +40,18 @@ public class Frag_Categories extends Fragment {
 
         // Views are looked up in onViewCreated because the layout only exists after onCreateView
         // has inflated it.
-        llCategory0 = (LinearLayout)view.findViewById(R.id.llCategory0);
-        llCategory1 = (LinearLayout)view.findViewById(R.id.llCategory1);
-        llCategory2 = (LinearLayout)view.findViewById(R.id.llCategory2);
-        llCategory3 = (LinearLayout)view.findViewById(R.id.llCategory3);
-        llCategory4 = (LinearLayout)view.findViewById(R.id.llCategory4);
-        llCategory5 = (LinearLayout)view.findViewById(R.id.llCategory5);
-        llCategory6 = (LinearLayout)view.findViewById(R.id.llCategory6);
-        llCategory7 = (LinearLayout)view.findViewById(R.id.llCategory7);
-        llCategory8 = (LinearLayout)view.findViewById(R.id.llCategory8);
-        llCategory9 = (LinearLayout)view.findViewById(R.id.llCategory9);
-        llCategory10 = (LinearLayout)view.findViewById(R.id.llCategory10);
-        llCategory11 = (LinearLayout)view.findViewById(R.id.llCategory11);
+        llCategory0 = view.findViewById(R.id.llCategory0);
+        llCategory1 = view.findViewById(R.id.llCategory1);
+        llCategory2 = view.findViewById(R.id.llCategory2);
+        llCategory3 = view.findViewById(R.id.llCategory3);
+        llCategory4 = view.findViewById(R.id.llCategory4);
+        llCategory5 = view.findViewById(R.id.llCategory5);
+        llCategory6 = view.findViewById(R.id.llCategory6);
+        llCategory7 = view.findViewById(R.id.llCategory7);
+        llCategory8 = view.findViewById(R.id.llCategory8);
+        llCategory9 = view.findViewById(R.id.llCategory9);
+        llCategory10 = view.findViewById(R.id.llCategory10);
+        llCategory11 = view.findViewById(R.id.llCategory11);
 
         // The string passed is the spinner position in the list screen ("0" to "11"), not the
         // category id stored on the data rows.

@@ -92,9 +92,9 @@ public class Frag_LoadProfessionals_List extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        lvPeople = (ListView) view.findViewById(R.id.lvPeople);
-        spinnerCategory = (Spinner)view.findViewById(R.id.spinnerCategory);
-        sv1 =(SearchView) view.findViewById(R.id.sv1);
+        lvPeople = view.findViewById(R.id.lvPeople);
+        spinnerCategory = view.findViewById(R.id.spinnerCategory);
+        sv1 =view.findViewById(R.id.sv1);
 
         // Expands the search field right away instead of showing it as an icon.
         sv1.onActionViewExpanded();

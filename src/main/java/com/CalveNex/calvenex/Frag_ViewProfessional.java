@@ -64,31 +64,31 @@ public class Frag_ViewProfessional extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView tvBusinessName = (TextView)view.findViewById(R.id.tvBusinessName);
-        TextView tvContact_name = (TextView)view.findViewById(R.id.tvContact_name);
-        TextView tvAddress = (TextView)view.findViewById(R.id.tvAddress);
-        TextView tvPhoneNo = (TextView)view.findViewById(R.id.tvPhoneNo);
-        TextView tvEmail = (TextView)view.findViewById(R.id.tvEmail);
-        TextView tvWebsite = (TextView)view.findViewById(R.id.tvWebsite);
+        TextView tvBusinessName = view.findViewById(R.id.tvBusinessName);
+        TextView tvContact_name = view.findViewById(R.id.tvContact_name);
+        TextView tvAddress = view.findViewById(R.id.tvAddress);
+        TextView tvPhoneNo = view.findViewById(R.id.tvPhoneNo);
+        TextView tvEmail = view.findViewById(R.id.tvEmail);
+        TextView tvWebsite = view.findViewById(R.id.tvWebsite);
 
-        final ImageView ivProfilePic = (ImageView)view.findViewById(R.id.ivProfilePic);
-        final LinearLayout llGalleryContainer = (LinearLayout)view.findViewById(R.id.llGalleryContainer);
+        final ImageView ivProfilePic = view.findViewById(R.id.ivProfilePic);
+        final LinearLayout llGalleryContainer = view.findViewById(R.id.llGalleryContainer);
 
-        tvOpenSun = (TextView)view.findViewById(R.id.tvOpenSun);
-        tvOpenMon = (TextView)view.findViewById(R.id.tvOpenMon);
-        tvOpenTue = (TextView)view.findViewById(R.id.tvOpenTue);
-        tvOpenWed = (TextView)view.findViewById(R.id.tvOpenWed);
-        tvOpenThu = (TextView)view.findViewById(R.id.tvOpenThu);
-        tvOpenFri = (TextView)view.findViewById(R.id.tvOpenFri);
-        tvOpenSat = (TextView)view.findViewById(R.id.tvOpenSat);
+        tvOpenSun = view.findViewById(R.id.tvOpenSun);
+        tvOpenMon = view.findViewById(R.id.tvOpenMon);
+        tvOpenTue = view.findViewById(R.id.tvOpenTue);
+        tvOpenWed = view.findViewById(R.id.tvOpenWed);
+        tvOpenThu = view.findViewById(R.id.tvOpenThu);
+        tvOpenFri = view.findViewById(R.id.tvOpenFri);
+        tvOpenSat = view.findViewById(R.id.tvOpenSat);
 
-        tvCloseSun = (TextView)view.findViewById(R.id.tvCloseSun);
-        tvCloseMon = (TextView)view.findViewById(R.id.tvCloseMon);
-        tvCloseTue = (TextView)view.findViewById(R.id.tvCloseTue);
-        tvCloseWed = (TextView)view.findViewById(R.id.tvCloseWed);
-        tvCloseThu = (TextView)view.findViewById(R.id.tvCloseThu);
-        tvCloseFri = (TextView)view.findViewById(R.id.tvCloseFri);
-        tvCloseSat = (TextView)view.findViewById(R.id.tvCloseSat);
+        tvCloseSun = view.findViewById(R.id.tvCloseSun);
+        tvCloseMon = view.findViewById(R.id.tvCloseMon);
+        tvCloseTue = view.findViewById(R.id.tvCloseTue);
+        tvCloseWed = view.findViewById(R.id.tvCloseWed);
+        tvCloseThu = view.findViewById(R.id.tvCloseThu);
+        tvCloseFri = view.findViewById(R.id.tvCloseFri);
+        tvCloseSat = view.findViewById(R.id.tvCloseSat);
 
         tvBusinessName.setText(listViewUserData.getBusiness_name());
         tvContact_name.setText(listViewUserData.getContact_name());

@@ -42,18 +42,18 @@ public class ListViewUserAdapter extends ArrayAdapter implements Filterable {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.listview_user_item, null);
             holder = new ViewHolder();
-            holder.tvBusinessName = (TextView) convertView
+            holder.tvBusinessName = convertView
                     .findViewById(R.id.tvBusinessName);
-            holder.tvContactName = (TextView) convertView
+            holder.tvContactName = convertView
                     .findViewById(R.id.tvContactName);
-            holder.tvAddress = (TextView) convertView
+            holder.tvAddress = convertView
                     .findViewById(R.id.tvAddress);
-            holder.tvPhoneNo = (TextView) convertView
+            holder.tvPhoneNo = convertView
                     .findViewById(R.id.tvPhoneNo);
-            holder.tvEmail = (TextView) convertView.findViewById(R.id.tvEmail);
-            holder.tvWebsite = (TextView) convertView.findViewById(R.id.tvWebsite);
-            holder.btnView = (Button) convertView.findViewById(R.id.btnView);
-            holder.ivAvatar = (ImageView) convertView.findViewById(R.id.ivAvatar);
+            holder.tvEmail = convertView.findViewById(R.id.tvEmail);
+            holder.tvWebsite = convertView.findViewById(R.id.tvWebsite);
+            holder.btnView = convertView.findViewById(R.id.btnView);
+            holder.ivAvatar = convertView.findViewById(R.id.ivAvatar);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -71,7 +71,7 @@ public class PhotoShowDialog2 extends DialogFragment {
         // The view is inflated twice: once here for the dialog window and again in onCreateView,
         // and only the onCreateView copy gets the listeners.
         Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.photoview_dialog, null);
+        View convertView = getActivity().getLayoutInflater().inflate(R.layout.photoview_dialog, null);
         Drawable d = new ColorDrawable(Color.BLACK);
         // Alpha 230 of 255 leaves the black backdrop about 90% opaque.
         d.setAlpha(230);
