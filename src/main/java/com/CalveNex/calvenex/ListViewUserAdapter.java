@@ -86,8 +86,7 @@ public class ListViewUserAdapter extends ArrayAdapter implements Filterable {
         holder.btnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Frag_ViewProfessional Frag_viewProfessional = new Frag_ViewProfessional(filteredData.get(position));
-                replaceFragment(Frag_viewProfessional, getActivity());
+                replaceFragment(new Frag_ViewProfessional(filteredData.get(position)), getActivity());
             }
         });
 
@@ -126,8 +125,7 @@ public class ListViewUserAdapter extends ArrayAdapter implements Filterable {
                 if ((MatchCheck(dataLArrayList.get(i).getBusiness_name(), constraint)) ||
                         (MatchCheck(dataLArrayList.get(i).getAddress(), constraint)) ||
                         (MatchCheck(dataLArrayList.get(i).getContact_name(), constraint))) {
-                    ListViewUserData filteredItems = dataLArrayList.get(i);
-                    filterList.add(filteredItems);
+                    filterList.add(dataLArrayList.get(i));
                 }
             }
             results.values = filterList;

@@ -70,14 +70,12 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Frag_Categories Frag_categories = new Frag_Categories();
-                replaceFragment(Frag_categories);
+                replaceFragment(new Frag_Categories());
             }
         }, 100);
 
 
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog();
