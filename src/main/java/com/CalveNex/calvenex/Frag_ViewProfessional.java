@@ -97,7 +97,7 @@ public class Frag_ViewProfessional extends Fragment {
         tvEmail.setText(listViewUserData.getEmail());
         tvWebsite.setText(listViewUserData.getWeb_site());
         // Must run after the day TextViews above are bound, since it writes into them.
-        setOpenCloseHors(listViewUserData.getOpeningHours());
+        setOpenCloseHours(listViewUserData.getOpeningHours());
 
 
         // get profile picture
@@ -204,7 +204,7 @@ public class Frag_ViewProfessional extends Fragment {
 
        ********************************************************************************************************************************
        */
-    private void setOpenCloseHors(String hours)
+    private void setOpenCloseHours(String hours)
     {
         // Strings of 20 characters or fewer are treated as having no schedule and leave the table
         // untouched. A JSON parse failure also leaves the table unchanged.
