@@ -261,13 +261,11 @@ public class MainActivity extends AppCompatActivity {
     private boolean ManipulateGalleryData(String responseData) {
 
 
-        galleryURLList = new ArrayList<GalleryData>();
-
         try {
             JSONArray jsonArray = new JSONArray(responseData);
             if (jsonArray.length() > 0) {
 
-                galleryURLList.clear();
+                galleryURLList = new ArrayList<GalleryData>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ArrayList<String> imageURLList = new ArrayList<String>();
 
